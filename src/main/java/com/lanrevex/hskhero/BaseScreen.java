@@ -234,6 +234,7 @@ public abstract class BaseScreen implements Screen, InputProcessor
         hideEnglish = prefs.getBoolean("hideEnglish");
         hidePinyin = prefs.getBoolean("hidePinyin");
         traditionalOn = prefs.getBoolean("traditionalOn");
+        noSound = prefs.getBoolean("noSound");
         isRegistered = prefs.getBoolean("isRegistered");
         
         menuState = prefs.getInteger("menuState");

@@ -863,7 +863,7 @@ public class GameScreen extends BaseScreen {
 				gameStatus.putBoolean("wordComplete",false);
 				wordCount++;
 				//don't go past the last word
-				if (wordCount > (upperTestBounds - lowerTestBounds)) wordCount--;
+				if (wordCount > (upperTestBounds - lowerTestBounds + 1)) wordCount--;
 				gameStatus.putInteger("wordCount",wordCount);
 				gameStatus.flush();
 		}
@@ -1211,6 +1211,8 @@ public class GameScreen extends BaseScreen {
                 gridBlock[gridBlockIndex].getY() + gridBlock[gridBlockIndex].getHeight() / 2 - kungfuImg[gridBlockIndex].getHeight() / 2);
         mainStage.addActor(kungfuImg[gridBlockIndex]);
         gridBlock[gridBlockIndex].setColor(0.4f, 0.4f, 0.4f, 1);
+        // Marks the moved cell as spent, as hintChar and wrongChar do.
+        gridBlockChar[gridBlockIndex] = 'z';
     }
 
     private void setWordComplete() {
@@ -1229,6 +1231,7 @@ public class GameScreen extends BaseScreen {
         gimmeLabel.setVisible(false);
         hintButton.setVisible(false);
         hintLabel.setVisible(false);
+        showQuote();
     }
 
     private void assignEntryToLocal(int indexNum) {
