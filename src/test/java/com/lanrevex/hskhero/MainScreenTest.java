@@ -1,0 +1,50 @@
+package com.lanrevex.hskhero;
+
+import static com.lanrevex.hskhero.Harness.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+class MainScreenTest
+{
+	@Test
+	void theMenuStoresLevelAndOptionsMarksDoneGroupsAndStartsAGroup()
+	{
+		start();
+		fireTimers();
+		MainScreen menu = (MainScreen) screen();
+		assertEquals("HSK 1", menu.levelLabel.getText().toString());
+		on(() -> {
+			tap(menu.levelButton);
+			tap(menu.traditionalButton);
+			tap(menu.alphaButton);
+		});
+		assertEquals("HSK 2", menu.levelLabel.getText().toString());
+		assertEquals("ON", menu.traditionalSettingLabel.getText().toString());
+		assertEquals("ON", menu.alphaSettingLabel.getText().toString());
+		assertEquals(2, prefs().getInteger("hskScreen"));
+		assertTrue(prefs().getBoolean("traditionalOn") && prefs().getBoolean("alphaOn"));
+
+		prefs().putBoolean("level26", true);
+		MainScreen again = on(() -> new MainScreen(game));
+		assertEquals("HSK 2", again.levelLabel.getText().toString());
+		assertNotEquals(again.groupButton[4].getColor(), again.groupButton[5].getColor());
+
+		on(() -> tap(again.groupButton[5]));
+		assertEquals(2, prefs().getInteger("hskLevel"));
+		assertEquals(26, prefs().getInteger("levelNum"));
+		assertEquals(276, prefs().getInteger("lowerTestBounds"));
+		assertEquals(300, prefs().getInteger("upperTestBounds"));
+		assertEquals(151, prefs().getInteger("lowerRandomBounds"));
+		assertEquals(300, prefs().getInteger("upperRandomBounds"));
+		GameScreen play = (GameScreen) screen();
+		List<Integer> group = new ArrayList<>();
+		for (int i = 276; i <= 300; i++)
+			group.add(i);
+		assertEquals(group, play.wordOrder);
+		assertEquals(HSKHero.hskEntry[276].traditional, play.charComplex);
+	}
+}
