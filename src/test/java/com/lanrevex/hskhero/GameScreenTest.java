@@ -120,8 +120,11 @@ class GameScreenTest
 		on(() -> {
 			tap(s.gridBlock[flashed]);
 			tap(s.gridBlock[decoy]);
+			tap(s.wordBlock[1]);
+			tap(s.gridBlock[cell('北')]);
 		});
-		assertEquals(2, s.incorrectTaps);
+		assertEquals(3, s.incorrectTaps);
+		assertEquals('北', (char) s.gridBlockChar[cell('北')]);
 		assertEquals('z', (char) s.gridBlockChar[decoy]);
 		assertEquals('京', (char) s.gridBlockChar[flashed]);
 		assertEquals("kungfu_red.png", file(s.kungfuImg[flashed]));
@@ -130,7 +133,7 @@ class GameScreenTest
 		assertEquals("nullimage.png", file(s.kungfuImg[flashed]));
 		assertEquals("kungfu_red.png", file(s.kungfuImg[decoy]));
 		on(() -> tap(s.gridBlock[decoy]));
-		assertEquals(2, s.incorrectTaps);
+		assertEquals(3, s.incorrectTaps);
 	}
 
 	@Test
@@ -183,8 +186,8 @@ class GameScreenTest
 		assertEquals(2, s.wordCount);
 		assertEquals("八", s.charSimple);
 		assertEquals("Words Left: 24", s.progressLabel.getText().toString());
-		assertEquals(2, status().getInteger("wordCount"));
-		assertEquals(1, status().getInteger("gimmeTaps"));
+		assertEquals(2, stored("HSKStatus").getInteger("wordCount"));
+		assertEquals(1, stored("HSKStatus").getInteger("gimmeTaps"));
 		assertFalse(s.nextButton.isVisible());
 		assertTrue(s.hintButton.isVisible() && s.gimmeButton.isVisible());
 
@@ -200,18 +203,26 @@ class GameScreenTest
 	void theLastWordShowsTheSummaryAndRecordsTheGroup()
 	{
 		play(true);
-		int decoy = decoy();
-		on(() -> tap(s.gridBlock[decoy]));
-		tapCell('爱');
-		on(() -> tap(s.nextButton));
-		tapCell('八');
-		on(() -> tap(s.nextButton));
-		skip(23);
+		// every cell of every word is tapped once: decoys wrong, then each character in its block
+		on(() -> {
+			for (int w = 0; w < 25; w++)
+			{
+				for (int i = 0; i < 9; i++)
+					if (s.charSimple.indexOf(s.gridBlockChar[i]) < 0)
+						tap(s.gridBlock[i]);
+				for (int b = 0; b < s.charSimple.length(); b++)
+				{
+					tap(s.wordBlock[b]);
+					tap(s.gridBlock[cell(s.charSimple.charAt(b))]);
+				}
+				tap(s.nextButton);
+			}
+		});
 		assertEquals(2, s.gameState);
-		assertEquals("Right Taps = 2; Wrong Taps = 1", s.statsLabelLine1.getText().toString());
-		assertEquals("Gimme Taps = " + s.gimmeTaps + "; Accuracy = 66.0%", s.statsLabelLine2.getText().toString());
-		assertFalse(prefs().getBoolean("gameMode"));
-		assertTrue(prefs().getBoolean("level11"));
+		assertEquals("Right Taps = 41; Wrong Taps = 184", s.statsLabelLine1.getText().toString());
+		assertEquals("Gimme Taps = 0; Accuracy = 18.0%", s.statsLabelLine2.getText().toString());
+		assertFalse(stored("HSKPrefs").getBoolean("gameMode"));
+		assertTrue(stored("HSKPrefs").getBoolean("level11"));
 
 		Net net = mock(Net.class);
 		Gdx.net = net;
@@ -226,13 +237,13 @@ class GameScreenTest
 	void settingsShowOrHideTheirLabelsAndAreStoredAtOnce()
 	{
 		play(true);
-		on(() -> {
-			tap(s.englishButton);
-			tap(s.pinyinButton);
-			tap(s.soundButton);
-		});
+		on(() -> tap(s.englishButton));
+		assertTrue(stored("HSKPrefs").getBoolean("hideEnglish"));
+		on(() -> tap(s.pinyinButton));
+		assertTrue(stored("HSKPrefs").getBoolean("hidePinyin"));
+		on(() -> tap(s.soundButton));
+		assertTrue(stored("HSKPrefs").getBoolean("noSound"));
 		assertFalse(s.englishLabel.isVisible() || s.pinyinLabel.isVisible());
-		assertTrue(prefs().getBoolean("hideEnglish") && prefs().getBoolean("hidePinyin") && prefs().getBoolean("noSound"));
 
 		s = on(() -> new GameScreen(game));
 		assertEquals("OFF", s.englishSettingLabel.getText().toString());
@@ -241,7 +252,7 @@ class GameScreenTest
 		assertFalse(s.englishLabel.isVisible() || s.pinyinLabel.isVisible());
 		on(() -> tap(s.soundButton));
 		assertEquals("ON", s.soundSettingLabel.getText().toString());
-		assertFalse(prefs().getBoolean("noSound"));
+		assertFalse(stored("HSKPrefs").getBoolean("noSound"));
 	}
 
 	@Test
@@ -250,12 +261,12 @@ class GameScreenTest
 		play(true);
 		on(() -> tap(s.homeButton));
 		assertInstanceOf(MainScreen.class, screen());
-		assertFalse(prefs().getBoolean("gameMode"));
+		assertFalse(stored("HSKPrefs").getBoolean("gameMode"));
 
 		play(true);
 		on(() -> processor.keyDown(Keys.BACK));
 		assertInstanceOf(MainScreen.class, screen());
-		assertFalse(prefs().getBoolean("gameMode"));
+		assertFalse(stored("HSKPrefs").getBoolean("gameMode"));
 
 		play(true);
 		skip(1);
@@ -268,7 +279,7 @@ class GameScreenTest
 		assertEquals(3, s.gameState);
 		on(() -> tap(s.yesExitButton));
 		assertInstanceOf(MainScreen.class, screen());
-		assertFalse(prefs().getBoolean("gameMode"));
+		assertFalse(stored("HSKPrefs").getBoolean("gameMode"));
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.badlogic.gdx.backends.headless.HeadlessPreferences;
 import com.badlogic.gdx.backends.headless.mock.input.MockInput;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -104,6 +105,12 @@ final class Harness
 	static Preferences status()
 	{
 		return Gdx.app.getPreferences("HSKStatus");
+	}
+
+	/** What a flush wrote: the preferences read anew from their file. */
+	static Preferences stored(String name)
+	{
+		return new HeadlessPreferences(name, ".prefs/");
 	}
 
 	/** Empty preferences and a freshly created game, as on a first start. */

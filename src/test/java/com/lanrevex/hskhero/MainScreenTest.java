@@ -17,16 +17,15 @@ class MainScreenTest
 		fireTimers();
 		MainScreen menu = (MainScreen) screen();
 		assertEquals("HSK 1", menu.levelLabel.getText().toString());
-		on(() -> {
-			tap(menu.levelButton);
-			tap(menu.traditionalButton);
-			tap(menu.alphaButton);
-		});
+		on(() -> tap(menu.levelButton));
 		assertEquals("HSK 2", menu.levelLabel.getText().toString());
+		assertEquals(2, stored("HSKPrefs").getInteger("hskScreen"));
+		on(() -> tap(menu.traditionalButton));
 		assertEquals("ON", menu.traditionalSettingLabel.getText().toString());
+		assertTrue(stored("HSKPrefs").getBoolean("traditionalOn"));
+		on(() -> tap(menu.alphaButton));
 		assertEquals("ON", menu.alphaSettingLabel.getText().toString());
-		assertEquals(2, prefs().getInteger("hskScreen"));
-		assertTrue(prefs().getBoolean("traditionalOn") && prefs().getBoolean("alphaOn"));
+		assertTrue(stored("HSKPrefs").getBoolean("alphaOn"));
 
 		prefs().putBoolean("level26", true);
 		MainScreen again = on(() -> new MainScreen(game));
@@ -34,12 +33,12 @@ class MainScreenTest
 		assertNotEquals(again.groupButton[4].getColor(), again.groupButton[5].getColor());
 
 		on(() -> tap(again.groupButton[5]));
-		assertEquals(2, prefs().getInteger("hskLevel"));
-		assertEquals(26, prefs().getInteger("levelNum"));
-		assertEquals(276, prefs().getInteger("lowerTestBounds"));
-		assertEquals(300, prefs().getInteger("upperTestBounds"));
-		assertEquals(151, prefs().getInteger("lowerRandomBounds"));
-		assertEquals(300, prefs().getInteger("upperRandomBounds"));
+		assertEquals(2, stored("HSKPrefs").getInteger("hskLevel"));
+		assertEquals(26, stored("HSKPrefs").getInteger("levelNum"));
+		assertEquals(276, stored("HSKPrefs").getInteger("lowerTestBounds"));
+		assertEquals(300, stored("HSKPrefs").getInteger("upperTestBounds"));
+		assertEquals(151, stored("HSKPrefs").getInteger("lowerRandomBounds"));
+		assertEquals(300, stored("HSKPrefs").getInteger("upperRandomBounds"));
 		GameScreen play = (GameScreen) screen();
 		List<Integer> group = new ArrayList<>();
 		for (int i = 276; i <= 300; i++)
