@@ -27,8 +27,9 @@ public class HSKHero extends Game
 	
 	/**
 	 * Each line must hold at least four '%'-separated fields in this order: pinyin, simplified,
-	 * traditional, definition. The level and index fields are never set here. I/O errors are only
-	 * printed, leaving the rows read so far in place.
+	 * traditional, definition; blank lines are skipped, and the file is read as UTF-8. The level
+	 * and index fields are never set here. I/O errors are only printed, leaving the rows read so
+	 * far in place.
 	 */
 	public void CSVReader()
 	{
@@ -40,7 +41,7 @@ public class HSKHero extends Game
 			try
 			{
 				FileHandle file = Gdx.files.internal("HSKList.csv");
-				br = new BufferedReader(file.reader());
+				br = new BufferedReader(file.reader("UTF-8"));
 				
 				// Slots are filled before reading, so no slot is ever null even when the file is
 				// short or fails to open.
@@ -51,9 +52,10 @@ public class HSKHero extends Game
 				
 				while ((line = br.readLine()) != null) 
 				{
+					if (line.trim().isEmpty()) continue;
 					// split takes a regex, but '%' has no special meaning there, so it splits on
-					// the literal character.
-					String[] entry = line.split(cvsSplitBy);
+					// the literal character; the limit -1 keeps an empty last field.
+					String[] entry = line.split(cvsSplitBy, -1);
 					hskEntry[count].pinyin = entry[0];
 					hskEntry[count].simplified = entry[1];
 					hskEntry[count].traditional = entry[2];
