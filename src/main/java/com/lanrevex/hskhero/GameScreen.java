@@ -86,13 +86,13 @@ public class GameScreen extends BaseScreen {
 				wordBlockCharImg[i].region.getTexture().dispose();
 		}
 
-		for(int i = 0; i < 4; i++)
+		for(int i = 0; i < 9; i++)
 		{
 			if(gridBlockCharImg[i].getWidth() > 0)
 				gridBlockCharImg[i].region.getTexture().dispose();
 			if(kungfuImg[i].getWidth() > 0)
 				kungfuImg[i].region.getTexture().dispose();
-			if(wordBlock[i].getWidth() > 0)
+			if(i < 4 && wordBlock[i].getWidth() > 0)
 				wordBlock[i].region.getTexture().dispose();
 		}
 
@@ -691,20 +691,24 @@ public class GameScreen extends BaseScreen {
 	
 	/**
 	 * Resets all 9 grid cells and all 4 word slots, so nothing from the previous word stays on
-	 * screen.
+	 * screen. The textures loaded for that word are disposed; the shared nullimage is not.
 	 */
 	private void clearPreviousWord(){
 	
 		//clear grid blocks so only contain set characters not ones from previous words
 		for(int i = 0; i<9; i++){
 				gridBlock[i].setColor(1,1,1,1);
+				gridBlockCharImg[i].region.getTexture().dispose();
 				gridBlockCharImg[i].setTexture(nullimage);
 				gridBlockCharImg[i].setColor(1,1,1,1);
+				if(kungfuImg[i].getWidth() > 0 && kungfuImg[i].region.getTexture() != nullimage) kungfuImg[i].region.getTexture().dispose();
 				kungfuImg[i].setTexture(nullimage);
 		}
 		for(int i = 0; i<4; i++){
 			wordBlockFull[i] = false;
+			if(wordBlockCharImg[i].getWidth() > 0 && wordBlockCharImg[i].region.getTexture() != nullimage) wordBlockCharImg[i].region.getTexture().dispose();
 			wordBlockCharImg[i].setTexture(nullimage);
+			if(wordBlock[i].getWidth() > 0 && wordBlock[i].region.getTexture() != nullimage) wordBlock[i].region.getTexture().dispose();
 			wordBlock[i].setTexture(nullimage);
 		}
 		wordComplete = false;
@@ -1396,7 +1400,11 @@ public class GameScreen extends BaseScreen {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 playSound(10);
-                // This opens a new MainScreen. Nothing on this popup is removed or disposed here.
+                // Disposes the popup's textures, then opens a new MainScreen.
+                whiteDot.region.getTexture().dispose();
+                congratulationsPopup.region.getTexture().dispose();
+                congratsHomeButton.region.getTexture().dispose();
+                congratsRateButton.region.getTexture().dispose();
                 game.setScreen(new MainScreen(game));
                 return false;
             }

@@ -18,7 +18,7 @@ import com.badlogic.gdx.utils.Timer.Task;
  */
 public class SplashScreen extends BaseScreen
 {
-	BaseActor background;
+	BaseActor background, hero;
 
     public SplashScreen(Game g)
     {
@@ -27,6 +27,8 @@ public class SplashScreen extends BaseScreen
     public void dispose()
     {
     	background.region.getTexture().dispose();
+    	hero.region.getTexture().dispose();
+    	super.dispose();
     }	
     public void create()
     {
@@ -37,7 +39,7 @@ public class SplashScreen extends BaseScreen
     	background.setPosition((viewport.getWorldWidth() * 0.5f) - background.getWidth()/2, (viewport.getWorldHeight() * 0.5f) - background.getHeight()/2);
     	mainStage.addActor(background);
 
-		BaseActor hero = new BaseActor();
+		hero = new BaseActor();
 		hero.setTexture(new Texture(Gdx.files.internal("misc/cool_dude.png")));
 		hero.setPosition((viewport.getWorldWidth() * 0.5f) - hero.getWidth()/2, (viewport.getWorldHeight() * 0.5f) - hero.getHeight()/2);
 		mainStage.addActor(hero);
@@ -88,8 +90,8 @@ public class SplashScreen extends BaseScreen
 		lanrevexLabel.setColor(1, 0.5f, 0.5f, 1);
 		lanrevexLabel.setPosition((viewport.getWorldWidth() * 0.5f) - lanrevexLabel.getWidth()/2, viewport.getWorldHeight() * 0.17f - lanrevexLabel.getHeight());
 		mainStage.addActor(lanrevexLabel);
-    	lanrevexLabel.setColor(1,1,1,0);
-    	lanrevexLabel.addAction(Actions.color(new Color(1,1,1,1), 1.5f));
+    	lanrevexLabel.setColor(1,0.5f,0.5f,0);
+    	lanrevexLabel.addAction(Actions.color(new Color(1,0.5f,0.5f,1), 1.5f));
     	
     	// Timer tasks run on the render thread, so setScreen here is not racing the draw loop.
     	// Setting a new screen hides this one, which disposes it.

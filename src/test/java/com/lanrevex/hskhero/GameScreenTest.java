@@ -10,6 +10,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.Net;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.glutils.FileTextureData;
 
 import java.util.ArrayList;
@@ -181,10 +182,13 @@ class GameScreenTest
 	{
 		play(true);
 		assertEquals("Words Left: 25", s.progressLabel.getText().toString());
+		int textures = on(() -> Texture.getNumManagedTextures());
 		on(() -> tap(s.gimmeButton));
 		on(() -> tap(s.nextButton));
 		assertEquals(2, s.wordCount);
 		assertEquals("八", s.charSimple);
+		// the first word's textures are disposed: both words have one character
+		assertEquals(textures, (int) on(() -> Texture.getNumManagedTextures()));
 		assertEquals("Words Left: 24", s.progressLabel.getText().toString());
 		assertEquals(2, stored("HSKStatus").getInteger("wordCount"));
 		assertEquals(1, stored("HSKStatus").getInteger("gimmeTaps"));
@@ -268,6 +272,7 @@ class GameScreenTest
 		assertInstanceOf(MainScreen.class, screen());
 		assertFalse(stored("HSKPrefs").getBoolean("gameMode"));
 
+		int textures = on(() -> Texture.getNumManagedTextures());
 		play(true);
 		skip(1);
 		on(() -> tap(s.homeButton));
@@ -280,6 +285,8 @@ class GameScreenTest
 		on(() -> tap(s.yesExitButton));
 		assertInstanceOf(MainScreen.class, screen());
 		assertFalse(stored("HSKPrefs").getBoolean("gameMode"));
+		// leaving disposes every texture of the game, all nine grid cells' included
+		assertEquals(textures, (int) on(() -> Texture.getNumManagedTextures()));
 	}
 
 	@Test

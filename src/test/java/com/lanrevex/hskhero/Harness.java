@@ -28,6 +28,7 @@ final class Harness
 {
 	static volatile HSKHero game;
 	static InputProcessor processor;
+	static int textureHandles;
 
 	static
 	{
@@ -36,6 +37,9 @@ final class Harness
 			String name = invocation.getMethod().getName();
 			if (name.startsWith("glCreate"))
 				return 1;
+			// a handle of its own, so that a disposed texture leaves Texture.getNumManagedTextures()
+			if (name.equals("glGenTexture"))
+				return ++textureHandles;
 			if (name.equals("glGetShaderiv") || name.equals("glGetProgramiv"))
 			{
 				invocation.<IntBuffer>getArgument(2).put(0, 1);
