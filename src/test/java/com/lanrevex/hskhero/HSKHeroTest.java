@@ -34,6 +34,7 @@ class HSKHeroTest
 
 		// a blank line is skipped and an empty last field kept
 		File csv = File.createTempFile("HSKList", ".csv");
+		csv.deleteOnExit();
 		java.nio.file.Files.writeString(csv.toPath(), "pinyin%simplified%traditional%definition\n\nài%爱%愛%\nbā%八%八%eight\n");
 		Files files = Gdx.files;
 		Gdx.files = mock(Files.class, delegatesTo(files));
