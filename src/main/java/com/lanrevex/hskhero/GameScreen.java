@@ -1303,19 +1303,19 @@ public class GameScreen extends BaseScreen {
         statsLabelLine1.setTouchable(Touchable.disabled);
         mainStage.addActor(statsLabelLine1);
 
-        float temp;
+        float accuracy;
         // When no right or wrong taps were counted, the accuracy shows as 0.0 so the division by
         // zero is never reached.
         if (correctTaps + incorrectTaps != 0) {
             // This is integer division, and only the whole result is then widened to float. For
             // example, 7 right and 3 wrong gives 70.0, and 2 right and 1 wrong gives 66.0, not
             // 66.67.
-            temp = 100 * (correctTaps) / (correctTaps + incorrectTaps);
+            accuracy = 100 * (correctTaps) / (correctTaps + incorrectTaps);
         }
         else {
-            temp = 0;
+            accuracy = 0;
         }
-        statsLabelLine2 = new Label("Gimme Taps = " + gimmeTaps + "; Accuracy = " + temp + "%", buttonBlackStyle);
+        statsLabelLine2 = new Label("Gimme Taps = " + gimmeTaps + "; Accuracy = " + accuracy + "%", buttonBlackStyle);
         statsLabelLine2.setAlignment(Align.center);
         statsLabelLine2.setPosition(viewport.getWorldWidth() * 0.5f - statsLabelLine2.getWidth() / 2,
                 viewport.getWorldHeight() * 0.64f - statsLabelLine2.getHeight() / 2);

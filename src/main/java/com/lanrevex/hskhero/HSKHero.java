@@ -35,7 +35,7 @@ public class HSKHero extends Game
 	{
 		BufferedReader br = null;
 		String line = "";
-		String cvsSplitBy = "%";
+		String csvSplitBy = "%";
 		int count = 0;
 		 
 			try
@@ -55,7 +55,7 @@ public class HSKHero extends Game
 					if (line.trim().isEmpty()) continue;
 					// split takes a regex, but '%' has no special meaning there, so it splits on
 					// the literal character; the limit -1 keeps an empty last field.
-					String[] entry = line.split(cvsSplitBy, -1);
+					String[] entry = line.split(csvSplitBy, -1);
 					hskEntry[count].pinyin = entry[0];
 					hskEntry[count].simplified = entry[1];
 					hskEntry[count].traditional = entry[2];
