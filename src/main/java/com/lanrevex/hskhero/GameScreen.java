@@ -158,9 +158,6 @@ public class GameScreen extends BaseScreen {
 		{
 			// New game
 			randomizeWordList();
-			for(int i = 0; i < wordOrder.size(); i++)
-			{
-			}
 			saveOrder();
 		}
 		else
@@ -956,10 +953,6 @@ public class GameScreen extends BaseScreen {
 
         List<Character> listOfChars = Arrays.asList(gridBlockChar);
         Collections.shuffle(listOfChars);
-        Character[] characters = new Character[listOfChars.size()];
-        characters = listOfChars.toArray(characters);
-        for (int k=0; k<9; k++) {
-        }
 
 //change char values to image strings for targeting
 
@@ -1171,15 +1164,13 @@ public class GameScreen extends BaseScreen {
         mainStage.addActor(kungfuImg[gridBlockIndex]);
         gridBlock[gridBlockIndex].setColor(0.4f, 0.4f, 0.4f, 1);
         float delay = 0.3f;
-        // Copied into a local so the timer task captures a fixed index.
-        int indexnum = gridBlockIndex;
         Timer.schedule(new Timer.Task() {
             @Override
             public void run() {
-                gridBlock[indexnum].setColor(1, 1, 1, 1);
+                gridBlock[gridBlockIndex].setColor(1, 1, 1, 1);
                 // Clears the red marker after 0.3 s and restores the cell's normal colour, so the
                 // flash lasts only that long.
-                kungfuImg[indexnum].setTexture(nullimage);
+                kungfuImg[gridBlockIndex].setTexture(nullimage);
             }
         }, delay);
     }
