@@ -125,9 +125,9 @@ class GameScreenTest
 			tap(s.gridBlock[cell('北')]);
 		});
 		assertEquals(3, s.incorrectTaps);
-		assertEquals('北', (char) s.gridBlockChar[cell('北')]);
-		assertEquals('z', (char) s.gridBlockChar[decoy]);
-		assertEquals('京', (char) s.gridBlockChar[flashed]);
+		assertEquals('北', s.gridBlockChar[cell('北')]);
+		assertEquals('z', s.gridBlockChar[decoy]);
+		assertEquals('京', s.gridBlockChar[flashed]);
 		assertEquals("kungfu_red.png", file(s.kungfuImg[flashed]));
 		fireTimers();
 		assertEquals(Color.WHITE, s.gridBlock[flashed].getColor());
@@ -188,7 +188,7 @@ class GameScreenTest
 		assertEquals(2, s.wordCount);
 		assertEquals("八", s.charSimple);
 		// the first word's textures are disposed: both words have one character
-		assertEquals(textures, (int) on(() -> Texture.getNumManagedTextures()));
+		assertEquals(textures, on(() -> Texture.getNumManagedTextures()));
 		assertEquals("Words Left: 24", s.progressLabel.getText().toString());
 		assertEquals(2, stored("HSKStatus").getInteger("wordCount"));
 		assertEquals(1, stored("HSKStatus").getInteger("gimmeTaps"));
@@ -286,7 +286,7 @@ class GameScreenTest
 		assertInstanceOf(MainScreen.class, screen());
 		assertFalse(stored("HSKPrefs").getBoolean("gameMode"));
 		// leaving disposes every texture of the game, all nine grid cells' included
-		assertEquals(textures, (int) on(() -> Texture.getNumManagedTextures()));
+		assertEquals(textures, on(() -> Texture.getNumManagedTextures()));
 	}
 
 	@Test
