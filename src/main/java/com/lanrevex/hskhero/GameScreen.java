@@ -84,6 +84,8 @@ public class GameScreen extends BaseScreen {
 		{
 			if(wordBlockCharImg[i].getWidth() > 0)
 				wordBlockCharImg[i].region.getTexture().dispose();
+			if(wordBlock[i].getWidth() > 0)
+				wordBlock[i].region.getTexture().dispose();
 		}
 
 		for(int i = 0; i < 9; i++)
@@ -92,8 +94,6 @@ public class GameScreen extends BaseScreen {
 				gridBlockCharImg[i].region.getTexture().dispose();
 			if(kungfuImg[i].getWidth() > 0)
 				kungfuImg[i].region.getTexture().dispose();
-			if(i < 4 && wordBlock[i].getWidth() > 0)
-				wordBlock[i].region.getTexture().dispose();
 		}
 
 		nullimage.dispose();
